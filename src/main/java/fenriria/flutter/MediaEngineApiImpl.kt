@@ -1,0 +1,195 @@
+package fenriria.flutter
+
+import android.content.Context
+import com.dy.fenriria.api.FenriRiaAPI
+import com.dy.fenriria.api.FenriRiaEvent
+import com.tcloud.core.app.BaseApp
+import logging.Logger
+import sdk.SdkVersion
+import threading.ThreadUtils
+import unnamed.MediaEngineApi
+import unnamed.MediaEventSender
+import java.nio.ByteBuffer
+
+/**
+ * Forwards engine calls to the FenriRiaAPI singleton and relays its session events to Dart through
+ * MediaEventSender.
+ */
+class MediaEngineApiImpl(private val context: Context?, private val callback: MediaEventSender) : MediaEngineApi {
+
+  companion object {
+    private const val TAG = "MediaEngineApiImpl"
+  }
+
+  /**
+   * Holds the id from the latest createSession call. Every outgoing event is tagged with it,
+   * alongside the id reported by the engine itself.
+   */
+  private var serverId: Long = 0
+
+  override fun initial() {
+    Logger.log(TAG, "initial")
+    FenriRiaAPI.instance().initSdk(context)
+  }
+
+  override fun release() {
+    Logger.log(TAG, "release")
+    FenriRiaAPI.instance().uninit()
+  }
+
+  override fun createSession(serverId: Long) {
+    // The id is overwritten before creation, so events from an earlier session carry the newest
+    // id.
+    this.serverId = serverId
+    val session = FenriRiaAPI.instance().createSession(serverId)
+    Logger.log(TAG, "createSession serverId:$serverId")
+    // A null session gets no listener, and its events are then never relayed.
+    session?.addCallBack(eventListener)
+  }
+
+  override fun setUserId(userId: Long) {
+    Logger.log(TAG, "setUserId userId:$userId")
+    FenriRiaAPI.instance().setUserId(userId)
+  }
+
+  override fun removeSession(serverId: Long) {
+    Logger.log(TAG, "removeSession")
+    FenriRiaAPI.instance().removeSession(serverId)
+  }
+
+  override fun setKey(key: String) {
+    Logger.log(TAG, "setKey")
+    FenriRiaAPI.instance().setKey(key)
+  }
+
+  override fun isAutoTest(): Boolean {
+    Logger.log(TAG, "isAutoTest")
+    return FenriRiaAPI.instance().isAutoTest
+  }
+
+  override fun getTestMode(): Long {
+    Logger.log(TAG, "getTestMode")
+    return FenriRiaAPI.instance().testMode
+  }
+
+  override fun setTestMode(mode: Long): Long {
+    Logger.log(TAG, "setTestMode:" + mode)
+    // toInt() keeps only the low 32 bits, so a mode outside the Int range wraps.
+    return FenriRiaAPI.instance().setTestMode(mode.toInt())
+  }
+
+  override fun getSdkVersion(): String {
+    Logger.log(TAG, "getSdkVersion")
+    // A null version reaches Dart as an empty string.
+    return SdkVersion.getVersion(BaseApp.getApplication()) ?: ""
+  }
+
+  override fun setConfigData(serverId: Long, key: String, value: String): Long {
+    Logger.log(TAG, "setConfigData serverId:$serverId, key:$key, value:$value")
+    return FenriRiaAPI.instance().setConfigData(serverId, key, value)
+  }
+
+  override fun setMediaConfig(config: String): Boolean {
+    Logger.log(TAG, "setMediaConfig config:$config")
+    return FenriRiaAPI.instance().setMediaConfig(config)
+  }
+
+  override fun openFec(enabled: Boolean): Long {
+    Logger.log(TAG, "openFec enabled:$enabled")
+    return FenriRiaAPI.instance().openFec(enabled)
+  }
+
+  override fun setGamepadVibrateMode(mode: Long, phoneStrength: Long) {
+    Logger.log(TAG, "setGamepadVibrateMode mode:$mode, phoneStrength:$phoneStrength")
+    FenriRiaAPI.instance().setGamepadVibrateMode(mode.toInt(), phoneStrength.toInt())
+  }
+
+  override fun testCrash() {
+    Logger.log(TAG, "testCrash")
+    FenriRiaAPI.instance().testCrash()
+  }
+
+  private val eventListener = object : FenriRiaEvent {
+    override fun onEvent(serverId: Int, eventId: Int, eventMsg: String?) {
+      // Each send goes through ThreadUtils.post. The empty reply lambdas discard the delivery
+      // result.
+      ThreadUtils.post {
+        callback.sendEvent(this@MediaEngineApiImpl.serverId, serverId.toLong(),
+          eventId.toLong(), eventMsg.toString()) {}
+      }
+    }
+
+    override fun onControlKeyStatus(key: Int, status: Short) {
+      ThreadUtils.post {
+        callback.sendControlKeyStatus(this@MediaEngineApiImpl.serverId, key.toLong(), status.toLong()) {}
+      }
+    }
+
+    override fun onTcpMessage(byteBuffer: ByteBuffer?) {
+      ThreadUtils.post {
+        // array() returns the whole backing array, ignoring position and limit. Direct buffers and
+        // null are sent as an empty array, so the !! below never throws.
+        val array: ByteArray? = if (byteBuffer?.hasArray() == true) {
+          byteBuffer.array()
+        } else {
+          ByteArray(0)
+        }
+        callback.sendTcpMessage(this@MediaEngineApiImpl.serverId, array!!) {}
+      }
+    }
+
+    override fun onUdpMessage(byteBuffer: ByteBuffer?) {
+      ThreadUtils.post {
+        val array: ByteArray? = if (byteBuffer?.hasArray() == true) {
+          byteBuffer.array()
+        } else {
+          ByteArray(0)
+        }
+        callback.sendUdpMessage(this@MediaEngineApiImpl.serverId, array!!) {}
+      }
+    }
+
+    override fun onReport(type: Int, byteBuffer: ByteBuffer?, typeStr: String?) {
+      ThreadUtils.post {
+        val array: ByteArray? = if (byteBuffer?.hasArray() == true) {
+          byteBuffer.array()
+        } else {
+          ByteArray(0)
+        }
+        callback.sendReport(this@MediaEngineApiImpl.serverId, type.toLong(), array!!, typeStr ?: "") {}
+      }
+    }
+
+    override fun onMouseMove(visible: Boolean, x: Float, y: Float) {
+      ThreadUtils.post {
+        callback.sendMouseMove(this@MediaEngineApiImpl.serverId, visible, x.toDouble(), y.toDouble()) {}
+      }
+    }
+
+    override fun onMouseCursor(byteBuffer: ByteBuffer?) {
+      ThreadUtils.post {
+        val array: ByteArray? = if (byteBuffer?.hasArray() == true) {
+          byteBuffer.array()
+        } else {
+          ByteArray(0)
+        }
+        callback.sendMouseCursor(this@MediaEngineApiImpl.serverId, array!!) {}
+      }
+    }
+
+    override fun onGetGPUUsed(): Int {
+      return 0
+    }
+
+    override fun onGetCPUUsed(): Int {
+      return 0
+    }
+
+    override fun onShakebuttonVibration(type: Int, strength: Int) {
+      ThreadUtils.post {
+        callback.sendShakeButtonVibration(this@MediaEngineApiImpl.serverId, type.toLong(), strength.toLong()) {}
+      }
+    }
+
+  }
+}
