@@ -57,7 +57,7 @@ class IjkPlayerController @JvmOverloads constructor(private val isAutoStartWhenP
         }else {
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0)
         }
-        if (DebugSettings.isDebug()) {
+        if (DebugSettings.isDebugMode()) {
             ijkMediaPlayer.setLogLevel(3)
         }
 
@@ -68,7 +68,7 @@ class IjkPlayerController @JvmOverloads constructor(private val isAutoStartWhenP
         // playListener is read at callback time, so a listener set later still receives these
         // messages.
         ijkMediaPlayer.setOnCaijiMsgListener { what, arg1, data ->
-            playListener?.onCaijiMessage(what, arg1, data)
+            playListener?.onInfo(what, arg1, data)
         }
     }
 
@@ -132,7 +132,7 @@ class IjkPlayerController @JvmOverloads constructor(private val isAutoStartWhenP
             }
             setPlayerStatus(PlayerStatus.PLAYING)
             start()
-            playListener?.onStart()
+            playListener?.onStart(url)
         }
         return 0
     }
@@ -161,7 +161,7 @@ class IjkPlayerController @JvmOverloads constructor(private val isAutoStartWhenP
                 // Without auto-start, the caller decides when to start after onPrepared.
                 if(!isAutoStartWhenPrepared){
                     //准备完成通知上层
-                    playListener?.onPrepared(liveEntry?.url() ?: "")
+                    playListener?.onPrepared()
                 }else{
                     //如有待执行的seek，准备完成后立即执行
                     if (pendingSeekMs > 0L) {
@@ -191,7 +191,7 @@ class IjkPlayerController @JvmOverloads constructor(private val isAutoStartWhenP
             setOnCompletionListener {
                 Logger.info(PLAYER_NAME, "setOnCompletionListener")
                 setPlayerStatus(PlayerStatus.COMPLETE)
-                playListener?.onComplete()
+                playListener?.onCompletion()
             }
             setOnVideoSizeChangedListener { mp, width, height, sarNum, sarDen ->
                 val videoWidth = mp.getVideoWidth()
@@ -237,7 +237,7 @@ class IjkPlayerController @JvmOverloads constructor(private val isAutoStartWhenP
         volume = value
     }
 
-    override fun setPlayListener(playListener: PlayListener){
+    override fun setPlayListener(playListener: PlayListener?){
         Logger.log(PLAYER_NAME, "setPlayListener:$playListener")
         this.playListener = playListener
     }

@@ -17,7 +17,7 @@ interface PlayerController {
 
     fun resume()
 
-    fun setPlayListener(playListener: PlayListener)
+    fun setPlayListener(playListener: PlayListener?)
 
     fun setMute(mute: Boolean)
 

@@ -38,7 +38,7 @@ class MediaPlatformView(
 
   private fun initRenderView() {
     renderView = TextureMediaRenderView(context)
-    renderView?.setup(null, null)
+    renderView?.initRender(null, null)
     container!!.addView(
         renderView!!.getMediaRenderView(), FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
     )

@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
-import eventbus.EventBusHelper
-import lc.m_2
+import common.EventBusHelper
+import org.greenrobot.eventbus.Subscribe as m_2
 import listener.PlayListener
-import log.Logger
+import logging.Logger
 import model.LiveEntry
 import model.RenderMode
 import network.NetworkMonitor

@@ -48,7 +48,7 @@ class SplashActivity : AppCompatActivity() {
         showSplashImages()
 
         //在代码的初始化阶段就初始化flutter引擎
-        ThreadUtils.runOnMain {
+        ThreadUtils.runOnMainThread {
             // MainActivity calls FlutterInitializer.init again in its own onCreate.
             initFlutterEngine(
                 this@SplashActivity

@@ -9,7 +9,7 @@ import com.tcloud.core.app.BaseApp
 import mediaapi.MediaApi
 import wrapper.DYMediaApiWrapper
 import logging.Logger
-import common.DebugSettings
+import config.DebugSettings
 import report.GameReport
 import service.MediaServiceBase
 import yunpb.nano.NodeExt.NodeInfo

@@ -25,7 +25,7 @@ import touch.TouchMapper
 import common.EventBusHelper
 import event.ZoomOptModeEvent
 import session.MediaSessionHelper
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import resource.StringResolver
 import yunpb.nano.NodeExt.NodeInfo
@@ -320,7 +320,7 @@ class MediaView(
      */
     inner class GestureListener : GestureDetector.SimpleOnGestureListener() {
         override fun onScroll(
-            e1: MotionEvent,
+            e1: MotionEvent?,
             e2: MotionEvent,
             distanceX: Float,
             distanceY: Float

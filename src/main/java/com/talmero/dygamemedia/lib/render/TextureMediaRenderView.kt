@@ -6,8 +6,8 @@ import android.view.View
 import com.dy.fenriria.base.EglBase
 import com.dy.fenriria.render.RendererCommon
 import com.dy.fenriria.render.TextureViewRenderer
-import log.Logger
-import media.MediaRenderView
+import logging.Logger
+import render.MediaRenderView
 
 /**
  * 基于 TextureView 的 MediaRenderView 实现。
@@ -71,7 +71,7 @@ class TextureMediaRenderView @JvmOverloads constructor(
         return scaleX
     }
 
-    fun getViewScaleY(): Float {
+    override fun getViewScaleY(): Float {
         return scaleY
     }
 

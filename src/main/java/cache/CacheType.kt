@@ -1,0 +1,9 @@
+package cache
+
+enum class CacheType {
+    CacheOnly,
+    CacheThenNet,
+    CacheFirst,
+    NetOnly,
+    NetFirst
+}

@@ -1,0 +1,5 @@
+package callback
+
+fun interface NetworkChangeCallback {
+    fun onNetworkChanged(isConnected: Boolean)
+}

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Turns the media view's zoom mode on or off.
+ */
+class ZoomOptModeEvent(val isEnabled: Boolean)

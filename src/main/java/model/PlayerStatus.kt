@@ -1,0 +1,9 @@
+package model
+
+enum class PlayerStatus {
+    IDLE,
+    PLAYING,
+    PAUSE,
+    COMPLETE,
+    RESETTING
+}

@@ -1,0 +1,6 @@
+package mvp
+
+/**
+ * Presenter of a view of type V.
+ */
+interface MvpPresenter<V>

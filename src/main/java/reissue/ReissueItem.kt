@@ -1,0 +1,6 @@
+package reissue
+
+/**
+ * One entry of a reissued report.
+ */
+class ReissueItem
