@@ -235,8 +235,8 @@ public final class IjkMediaPlayer implements IMediaPlayer {
         if (state != State.STARTED) {
           return;
         }
-        position = 0;
         if (looping) {
+          position = 0;
           return;
         }
         state = State.COMPLETED;
