@@ -25,10 +25,6 @@ public final class FenriRiaSession {
     this.serverId = serverId;
   }
 
-  public long getServerId() {
-    return serverId;
-  }
-
   public void addCallBack(FenriRiaEvent callBack) {
     callBacks.add(callBack);
   }

@@ -71,10 +71,6 @@ public final class IjkMediaPlayer implements IMediaPlayer {
     return volume;
   }
 
-  public synchronized Surface getSurface() {
-    return surface;
-  }
-
   @Override
   public synchronized String getDataSource() {
     return dataSource;
