@@ -41,7 +41,7 @@ public final class FenriRiaAPI {
     if (context == null) {
       return null;
     }
-    return sessions.computeIfAbsent(serverId, FenriRiaSession::new);
+    return sessions.computeIfAbsent(serverId, id -> new FenriRiaSession());
   }
 
   public FenriRiaSession getSession(long serverId) {

@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class FenriRiaSession {
-  private final long serverId;
   private final List<FenriRiaEvent> callBacks = new CopyOnWriteArrayList<>();
   private final Map<String, String> configData = new HashMap<>();
   private final List<String> input = new ArrayList<>();
@@ -20,10 +19,6 @@ public final class FenriRiaSession {
   private String nodeAddress;
   private boolean running;
   private RendererCommon.ScalingType scaleMode;
-
-  FenriRiaSession(long serverId) {
-    this.serverId = serverId;
-  }
 
   public void addCallBack(FenriRiaEvent callBack) {
     callBacks.add(callBack);

@@ -9,7 +9,6 @@ import com.dy.fenriria.base.EglBase;
 
 public class SurfaceViewRenderer extends SurfaceView {
   private boolean initialized;
-  private boolean fpsReductionDisabled;
 
   public SurfaceViewRenderer(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -27,7 +26,6 @@ public class SurfaceViewRenderer extends SurfaceView {
   }
 
   public void disableFpsReduction() {
-    fpsReductionDisabled = true;
   }
 
   public boolean isInitialized() {

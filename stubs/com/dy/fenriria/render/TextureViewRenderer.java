@@ -9,7 +9,6 @@ import com.dy.fenriria.base.EglBase;
 
 public class TextureViewRenderer extends TextureView {
   private boolean initialized;
-  private boolean fpsReductionDisabled;
 
   public TextureViewRenderer(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -27,7 +26,6 @@ public class TextureViewRenderer extends TextureView {
   }
 
   public void disableFpsReduction() {
-    fpsReductionDisabled = true;
   }
 
   public boolean isInitialized() {

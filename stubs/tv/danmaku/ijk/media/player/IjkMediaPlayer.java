@@ -1,5 +1,5 @@
 // Stand-in for the native video player. It keeps the player's state machine and listeners and
-// decodes nothing: prepareAsync reports prepared on the main looper, and the first start after
+// decodes or draws nothing: prepareAsync reports prepared on the main looper, and the first start after
 // prepare reports the first rendered frame. What only the decoder can know (completion, errors,
 // the video size, its own messages) comes in through the onNative* calls, where the native side
 // would report it; listeners hear each on the main looper.
@@ -18,7 +18,6 @@ public final class IjkMediaPlayer implements IMediaPlayer {
   public enum State { IDLE, INITIALIZED, PREPARING, PREPARED, STARTED, PAUSED, COMPLETED, STOPPED }
 
   private final Handler mainHandler = new Handler(Looper.getMainLooper());
-  private final String logDir;
   private final Map<String, Long> options = new HashMap<>();
   private State state = State.IDLE;
   private String dataSource;
@@ -26,8 +25,6 @@ public final class IjkMediaPlayer implements IMediaPlayer {
   private long position;
   private float volume = 1f;
   private boolean looping;
-  private Surface surface;
-  private int logLevel;
   private int videoWidth;
   private int videoHeight;
   private int videoSarNum;
@@ -39,8 +36,8 @@ public final class IjkMediaPlayer implements IMediaPlayer {
   private OnVideoSizeChangedListener onVideoSizeChangedListener;
   private OnCaijiMsgListener onCaijiMsgListener;
 
+  /** Nothing is decoded, so there is no native log to write into logDir. */
   public IjkMediaPlayer(String logDir) {
-    this.logDir = logDir;
   }
 
   public interface OnCaijiMsgListener {
@@ -52,7 +49,6 @@ public final class IjkMediaPlayer implements IMediaPlayer {
   }
 
   public void setLogLevel(int level) {
-    logLevel = level;
   }
 
   public void setOnCaijiMsgListener(OnCaijiMsgListener listener) {
@@ -170,13 +166,11 @@ public final class IjkMediaPlayer implements IMediaPlayer {
   }
 
   @Override
-  public synchronized void setSurface(Surface surface) {
-    this.surface = surface;
+  public void setSurface(Surface surface) {
   }
 
   @Override
-  public synchronized void setDisplay(SurfaceHolder holder) {
-    surface = holder == null ? null : holder.getSurface();
+  public void setDisplay(SurfaceHolder holder) {
   }
 
   @Override
