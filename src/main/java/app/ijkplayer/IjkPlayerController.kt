@@ -27,7 +27,7 @@ class IjkPlayerController @JvmOverloads constructor(private val isAutoStartWhenP
     private var liveEntry: LiveEntry? = null
     private var renderView: IjkRenderView? = null
     /**
-     * Holds the last value passed to setVolume. setMute(true) also writes 0 here.
+     * Holds the last value passed to setVolume.
      */
     private var volume = 100f
 
@@ -85,7 +85,7 @@ class IjkPlayerController @JvmOverloads constructor(private val isAutoStartWhenP
         // Mute sends 0 to the player. Unmute reapplies the stored volume.
         val before = if (mute) 0f else volume
         Logger.log(PLAYER_NAME, "setMute mute:$mute before = $before, volume:$before mPlayer:$mediaPlayer")
-        setVolume(before)
+        mediaPlayer?.setVolume(before, before)
         muted = mute
     }
 

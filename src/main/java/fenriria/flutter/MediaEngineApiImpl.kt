@@ -21,12 +21,6 @@ class MediaEngineApiImpl(private val context: Context?, private val callback: Me
     private const val TAG = "MediaEngineApiImpl"
   }
 
-  /**
-   * Holds the id from the latest createSession call. Every outgoing event is tagged with it,
-   * alongside the id reported by the engine itself.
-   */
-  private var serverId: Long = 0
-
   override fun initial() {
     Logger.log(TAG, "initial")
     FenriRiaAPI.instance().initSdk(context)
@@ -38,13 +32,10 @@ class MediaEngineApiImpl(private val context: Context?, private val callback: Me
   }
 
   override fun createSession(serverId: Long) {
-    // The id is overwritten before creation, so events from an earlier session carry the newest
-    // id.
-    this.serverId = serverId
     val session = FenriRiaAPI.instance().createSession(serverId)
     Logger.log(TAG, "createSession serverId:$serverId")
     // A null session gets no listener, and its events are then never relayed.
-    session?.addCallBack(eventListener)
+    session?.addCallBack(eventListener(serverId))
   }
 
   override fun setUserId(userId: Long) {
@@ -109,19 +100,19 @@ class MediaEngineApiImpl(private val context: Context?, private val callback: Me
     FenriRiaAPI.instance().testCrash()
   }
 
-  private val eventListener = object : FenriRiaEvent {
+  private fun eventListener(sessionServerId: Long) = object : FenriRiaEvent {
     override fun onEvent(serverId: Int, eventId: Int, eventMsg: String?) {
       // Each send goes through ThreadUtils.post. The empty reply lambdas discard the delivery
       // result.
       ThreadUtils.post {
-        callback.sendEvent(this@MediaEngineApiImpl.serverId, serverId.toLong(),
+        callback.sendEvent(sessionServerId, serverId.toLong(),
           eventId.toLong(), eventMsg.toString()) {}
       }
     }
 
     override fun onControlKeyStatus(key: Int, status: Short) {
       ThreadUtils.post {
-        callback.sendControlKeyStatus(this@MediaEngineApiImpl.serverId, key.toLong(), status.toLong()) {}
+        callback.sendControlKeyStatus(sessionServerId, key.toLong(), status.toLong()) {}
       }
     }
 
@@ -134,7 +125,7 @@ class MediaEngineApiImpl(private val context: Context?, private val callback: Me
         } else {
           ByteArray(0)
         }
-        callback.sendTcpMessage(this@MediaEngineApiImpl.serverId, array!!) {}
+        callback.sendTcpMessage(sessionServerId, array!!) {}
       }
     }
 
@@ -145,7 +136,7 @@ class MediaEngineApiImpl(private val context: Context?, private val callback: Me
         } else {
           ByteArray(0)
         }
-        callback.sendUdpMessage(this@MediaEngineApiImpl.serverId, array!!) {}
+        callback.sendUdpMessage(sessionServerId, array!!) {}
       }
     }
 
@@ -156,13 +147,13 @@ class MediaEngineApiImpl(private val context: Context?, private val callback: Me
         } else {
           ByteArray(0)
         }
-        callback.sendReport(this@MediaEngineApiImpl.serverId, type.toLong(), array!!, typeStr ?: "") {}
+        callback.sendReport(sessionServerId, type.toLong(), array!!, typeStr ?: "") {}
       }
     }
 
     override fun onMouseMove(visible: Boolean, x: Float, y: Float) {
       ThreadUtils.post {
-        callback.sendMouseMove(this@MediaEngineApiImpl.serverId, visible, x.toDouble(), y.toDouble()) {}
+        callback.sendMouseMove(sessionServerId, visible, x.toDouble(), y.toDouble()) {}
       }
     }
 
@@ -173,7 +164,7 @@ class MediaEngineApiImpl(private val context: Context?, private val callback: Me
         } else {
           ByteArray(0)
         }
-        callback.sendMouseCursor(this@MediaEngineApiImpl.serverId, array!!) {}
+        callback.sendMouseCursor(sessionServerId, array!!) {}
       }
     }
 
@@ -187,7 +178,7 @@ class MediaEngineApiImpl(private val context: Context?, private val callback: Me
 
     override fun onShakebuttonVibration(type: Int, strength: Int) {
       ThreadUtils.post {
-        callback.sendShakeButtonVibration(this@MediaEngineApiImpl.serverId, type.toLong(), strength.toLong()) {}
+        callback.sendShakeButtonVibration(sessionServerId, type.toLong(), strength.toLong()) {}
       }
     }
 

@@ -97,6 +97,8 @@ class VideoPluginTest {
         assertEquals(0.5, messenger.call(channel, "volume", 0.5))
         messenger.call(channel, "setMute", true)
         assertEquals(0f, player.volume)
+        messenger.call(channel, "setMute", false)
+        assertEquals(0.5f, player.volume)
         assertEquals("RENDER_MODE_CLIP_FILL_SCREEN", messenger.call(channel, "renderMode", "RENDER_MODE_CLIP_FILL_SCREEN"))
         messenger.call(channel, "pause")
         assertEquals(false, messenger.call(channel, "isPlaying"))

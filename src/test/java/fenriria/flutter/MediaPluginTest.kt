@@ -92,6 +92,7 @@ class MediaPluginTest {
     fun sessionEventsReachDartOnTheMainThread() {
         engineApi("initial")
         engineApi("createSession", 5)
+        engineApi("createSession", 6)
         val received = mutableListOf<String>()
         for (name in listOf("onEvent", "onTcpMessage", "onUdpMessage", "onReport", "onMouseMove", "onControlKeyStatus",
             "onMouseCursor", "onShakeButtonVibration")) {

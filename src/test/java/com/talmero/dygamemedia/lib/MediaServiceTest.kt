@@ -186,6 +186,7 @@ class MediaServiceTest {
         view.find<Button>(R.id.reset_button).performClick()
         assertEquals(listOf(1f, 0f, 0f), listOf(renderView.viewScaleX, renderView.viewTranslationX, renderView.viewTranslationY))
         scale(view, 0f, 400f)
+        assertEquals(1.4f, renderView.viewScaleX, 0.001f)
         view.find<Button>(R.id.cancel_button).performClick()
         assertEquals(1f, renderView.viewScaleX)
         assertEquals(View.INVISIBLE, view.find<View>(R.id.zoom_layout).visibility)

@@ -366,6 +366,7 @@ class MediaView(
     }
 
     private fun applyTransform(scaleX: Float, translationX: Float, translationY: Float) {
+        mCurrentScale = scaleX
         mRenderView?.let {
             it.viewScaleX = scaleX
             it.viewScaleY = scaleX
