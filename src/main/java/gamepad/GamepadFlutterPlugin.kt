@@ -31,8 +31,10 @@ class GamepadFlutterPlugin : FlutterPlugin, MethodCallHandler {
   private val tag = "GamepadFlutterPlugin"
   // Simple class name of the activity that gets the input overlay
   private val activityName = "MainActivity"
+  private lateinit var lifecycleCallbacks: Application.ActivityLifecycleCallbacks
   /**
-   * Runs on every engine attachment, and each run registers one more set of lifecycle callbacks.
+   * Runs on every engine attachment. The lifecycle callbacks it registers are unregistered in
+   * onDetachedFromEngine.
    */
   override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
     channel = MethodChannel(flutterPluginBinding.binaryMessenger, "gamepad_flutter")
@@ -41,7 +43,8 @@ class GamepadFlutterPlugin : FlutterPlugin, MethodCallHandler {
 
     val application = BaseApp.gContext
     // Registered on the application so that it sees activities created after the plugin attaches.
-    application.registerActivityLifecycleCallbacks(createLifecycleCallbacks(flutterPluginBinding))
+    lifecycleCallbacks = createLifecycleCallbacks(flutterPluginBinding)
+    application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
   }
 
   override fun onMethodCall(call: MethodCall, result: Result) {
@@ -138,6 +141,7 @@ class GamepadFlutterPlugin : FlutterPlugin, MethodCallHandler {
 
   override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
     channel.setMethodCallHandler(null)
+    BaseApp.gContext.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
   }
 
 

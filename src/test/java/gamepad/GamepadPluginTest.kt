@@ -95,12 +95,14 @@ class GamepadPluginTest {
 
     @Test
     fun overlayOnMainActivityForwardsGamepadInput() {
-        startEngine()
+        startEngine().destroy()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val splashDecor = splash.window.decorView as ViewGroup
         assertTrue((0 until splashDecor.childCount).none { splashDecor.getChildAt(it).isFocusableInTouchMode })
 
         val (_, decor) = startMain()
+        // Only the live engine's plugin adds an overlay: the destroyed one's callbacks are gone.
+        assertEquals(1, (0 until decor.childCount).count { decor.getChildAt(it).isFocusableInTouchMode })
         val overlay = decor.getChildAt(0)
         assertTrue(overlay.isFocusableInTouchMode)
         assertEquals(Color.TRANSPARENT, (overlay.background as ColorDrawable).color)

@@ -22,6 +22,7 @@ import tv.danmaku.ijk.media.player.TextureMediaPlayer
 class IjkPlayerController @JvmOverloads constructor(private val isAutoStartWhenPrepared: Boolean) : PlayerController {
 
     private var muted = false
+    private var looping = false
     private var mediaPlayer: IMediaPlayer? = null
     private var playListener: PlayListener? = null
     private var liveEntry: LiveEntry? = null
@@ -31,6 +32,7 @@ class IjkPlayerController @JvmOverloads constructor(private val isAutoStartWhenP
      */
     private var volume = 100f
 
+    @Volatile
     private var playerStatus = PlayerStatus.IDLE
 
     /**
@@ -90,8 +92,9 @@ class IjkPlayerController @JvmOverloads constructor(private val isAutoStartWhenP
     }
 
     override fun startPlay(liveEntry: LiveEntry) : Int {
-        // A repeat start while PLAYING is ignored. PAUSE, COMPLETE and IDLE all continue.
-        if (playerStatus == PlayerStatus.PLAYING) {
+        // A repeat start while PLAYING is ignored, and so is one while RESETTING, whose background
+        // reset would undo it. PAUSE, COMPLETE and IDLE all continue.
+        if (playerStatus == PlayerStatus.PLAYING || playerStatus == PlayerStatus.RESETTING) {
             Logger.warn(PLAYER_NAME, "startPlay but playing!! ")
             return 0
         }
@@ -103,6 +106,7 @@ class IjkPlayerController @JvmOverloads constructor(private val isAutoStartWhenP
             if (!checkPlayUrl2(url)) {
                 Logger.log(PLAYER_NAME, "!checkPlayUrl($url), 无效的地址链接")
                 playListener?.onError(1, renderView?.view?.context?.resources?.getString(R.string.ijk_play_error_invalid_url) ?: "")
+                return 1
             }
 
             Logger.log(
@@ -262,7 +266,7 @@ class IjkPlayerController @JvmOverloads constructor(private val isAutoStartWhenP
             setOnErrorListener(null)
             setOnInfoListener(null)
             // stop and reset run off the calling thread. The status stays RESETTING until they
-            // finish, which blocks pause, resume and stop.
+            // finish, which blocks start, pause, resume and stop.
             ThreadUtils.execute {
                 Logger.log(PLAYER_NAME, "start stop mPlayer:${this@IjkPlayerController.hashCode()}")
                 stop()
@@ -297,6 +301,11 @@ class IjkPlayerController @JvmOverloads constructor(private val isAutoStartWhenP
     override fun setLooping(looping: Boolean) {
         Logger.log(PLAYER_NAME, "looping")
         mediaPlayer?.setLooping(looping)
+        this.looping = looping
+    }
+
+    override fun isLooping(): Boolean {
+        return looping
     }
 
     override fun isPlayingStatus(): Boolean {

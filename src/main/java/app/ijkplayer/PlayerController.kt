@@ -33,5 +33,7 @@ interface PlayerController {
 
     fun setLooping(looping: Boolean)
 
+    fun isLooping(): Boolean
+
     fun isPlayingStatus(): Boolean
 }

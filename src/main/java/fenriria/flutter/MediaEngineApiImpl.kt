@@ -118,10 +118,10 @@ class MediaEngineApiImpl(private val context: Context?, private val callback: Me
 
     override fun onTcpMessage(byteBuffer: ByteBuffer?) {
       ThreadUtils.post {
-        // array() returns the whole backing array, ignoring position and limit. Direct buffers and
-        // null are sent as an empty array, so the !! below never throws.
-        val array: ByteArray? = if (byteBuffer?.hasArray() == true) {
-          byteBuffer.array()
+        // The bytes from position to limit are copied, heap or direct, leaving the buffer as it
+        // was. Null is sent as an empty array, so the !! below never throws.
+        val array: ByteArray? = if (byteBuffer != null) {
+          ByteArray(byteBuffer.remaining()).also { byteBuffer.duplicate().get(it) }
         } else {
           ByteArray(0)
         }
@@ -131,8 +131,8 @@ class MediaEngineApiImpl(private val context: Context?, private val callback: Me
 
     override fun onUdpMessage(byteBuffer: ByteBuffer?) {
       ThreadUtils.post {
-        val array: ByteArray? = if (byteBuffer?.hasArray() == true) {
-          byteBuffer.array()
+        val array: ByteArray? = if (byteBuffer != null) {
+          ByteArray(byteBuffer.remaining()).also { byteBuffer.duplicate().get(it) }
         } else {
           ByteArray(0)
         }
@@ -142,8 +142,8 @@ class MediaEngineApiImpl(private val context: Context?, private val callback: Me
 
     override fun onReport(type: Int, byteBuffer: ByteBuffer?, typeStr: String?) {
       ThreadUtils.post {
-        val array: ByteArray? = if (byteBuffer?.hasArray() == true) {
-          byteBuffer.array()
+        val array: ByteArray? = if (byteBuffer != null) {
+          ByteArray(byteBuffer.remaining()).also { byteBuffer.duplicate().get(it) }
         } else {
           ByteArray(0)
         }
@@ -159,8 +159,8 @@ class MediaEngineApiImpl(private val context: Context?, private val callback: Me
 
     override fun onMouseCursor(byteBuffer: ByteBuffer?) {
       ThreadUtils.post {
-        val array: ByteArray? = if (byteBuffer?.hasArray() == true) {
-          byteBuffer.array()
+        val array: ByteArray? = if (byteBuffer != null) {
+          ByteArray(byteBuffer.remaining()).also { byteBuffer.duplicate().get(it) }
         } else {
           ByteArray(0)
         }

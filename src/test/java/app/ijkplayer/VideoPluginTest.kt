@@ -99,6 +99,7 @@ class VideoPluginTest {
         assertEquals(0f, player.volume)
         messenger.call(channel, "setMute", false)
         assertEquals(0.5f, player.volume)
+        assertEquals(true, messenger.call(channel, "isLooping", true))
         assertEquals("RENDER_MODE_CLIP_FILL_SCREEN", messenger.call(channel, "renderMode", "RENDER_MODE_CLIP_FILL_SCREEN"))
         messenger.call(channel, "pause")
         assertEquals(false, messenger.call(channel, "isPlaying"))
@@ -184,6 +185,7 @@ class VideoPluginTest {
             controller.stopPlay(true)
             controller.pause()
             controller.resume()
+            controller.startPlay(LiveEntry("http://h/b.mp4", false))
             assertEquals(listOf("pause", "resume"), events.takeLast(2))
             assertFalse(controller.isPlaying())
         }
@@ -197,8 +199,10 @@ class VideoPluginTest {
     fun errorsAreReportedWithTheirTexts() {
         for (url in listOf("", "ftp://x")) {
             events.clear()
-            controller().startPlay(LiveEntry(url, false))
-            assertEquals("error 1 Invalid video address", events.first())
+            val controller = controller()
+            controller.startPlay(LiveEntry(url, false))
+            assertEquals(listOf("error 1 Invalid video address"), events)
+            assertFalse(controller.isPlaying())
         }
         assertTrue(ShadowLog.getLogsForTag("ErrorReporter").any { it.msg == "Video format not supported" })
 

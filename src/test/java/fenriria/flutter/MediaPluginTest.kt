@@ -104,8 +104,8 @@ class MediaPluginTest {
         }
         val callback = sdk.getSession(5).callBacks.single()
         callback.onEvent(3, 1, "joined")
-        callback.onTcpMessage(ByteBuffer.wrap(byteArrayOf(1, 2)))
-        callback.onUdpMessage(ByteBuffer.allocateDirect(2))
+        callback.onTcpMessage(ByteBuffer.wrap(byteArrayOf(0, 1, 2, 9), 1, 2))
+        callback.onUdpMessage(ByteBuffer.allocateDirect(2).put(byteArrayOf(3, 4)).flip())
         callback.onReport(9, null, null)
         callback.onMouseMove(true, 1.5f, 2f)
         callback.onControlKeyStatus(4, 1)
@@ -113,7 +113,7 @@ class MediaPluginTest {
         callback.onShakebuttonVibration(1, 60)
         assertTrue(received.isEmpty())
         idleMain()
-        assertEquals(listOf("onEvent [5, 3, 1, joined]", "onTcpMessage [5, [1, 2]]", "onUdpMessage [5, []]",
+        assertEquals(listOf("onEvent [5, 3, 1, joined]", "onTcpMessage [5, [1, 2]]", "onUdpMessage [5, [3, 4]]",
             "onReport [5, 9, [], ]", "onMouseMove [5, true, 1.5, 2.0]", "onControlKeyStatus [5, 4, 1]",
             "onMouseCursor [5, []]", "onShakeButtonVibration [5, 1, 60]"), received)
     }

@@ -304,7 +304,7 @@ class IjkPlayerView @JvmOverloads constructor(
 
     var isLooping: Boolean
         get() {
-            return videoPlayer?.isMute() ?: false
+            return videoPlayer?.isLooping() ?: false
         }
         set(value) {
             videoPlayer?.setLooping(value)

@@ -138,8 +138,12 @@ class MediaServiceTest {
         assertEquals(0, view.container.childCount)
         assertFalse(renderView.isInitialized)
 
-        // No MediaApi for session type 2: the session fails and there is no render view.
-        assertEquals(0, showMediaView(2).second.container.childCount)
+        // No MediaApi for session type 2: the session fails and there is no render view. Zoom mode
+        // still takes touches.
+        val failed = showMediaView(2).second
+        assertEquals(0, failed.container.childCount)
+        EventBusHelper.post(ZoomOptModeEvent(true))
+        assertTrue(touch(failed, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
     }
 
     private fun scale(view: MediaView, from: Float, to: Float) = view.onScale(object : ScaleGestureDetector(context, view) {

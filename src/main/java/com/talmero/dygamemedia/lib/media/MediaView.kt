@@ -310,8 +310,8 @@ class MediaView(
         }
 
         //缩放、移动
-        mScaleDetector!!.onTouchEvent(event)
-        mGestureDetector!!.onTouchEvent(event)
+        mScaleDetector?.onTouchEvent(event)
+        mGestureDetector?.onTouchEvent(event)
         return true
     }
 
