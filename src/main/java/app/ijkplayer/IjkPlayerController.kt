@@ -103,7 +103,7 @@ class IjkPlayerController @JvmOverloads constructor(private val isAutoStartWhenP
             val originUrl = dataSource
             val url = liveEntry.url()
 
-            if (!checkPlayUrl2(url)) {
+            if (!checkPlayUrl(url)) {
                 Logger.log(PLAYER_NAME, "!checkPlayUrl($url), 无效的地址链接")
                 playListener?.onError(1, renderView?.view?.context?.resources?.getString(R.string.ijk_play_error_invalid_url) ?: "")
                 return 1
@@ -316,7 +316,7 @@ class IjkPlayerController @JvmOverloads constructor(private val isAutoStartWhenP
         return playerStatus == PlayerStatus.PLAYING
     }
 
-    private fun checkPlayUrl2(playUrl: String): Boolean {
+    private fun checkPlayUrl(playUrl: String): Boolean {
         if (TextUtils.isEmpty(playUrl) || !(playUrl.startsWith("http://") || playUrl.startsWith("https://") || playUrl.startsWith("rtmp://") || playUrl.startsWith("/"))) {
             ErrorReporter.report(renderView?.view?.context?.resources?.getString(R.string.ijk_play_error_format_not_support))
             return false

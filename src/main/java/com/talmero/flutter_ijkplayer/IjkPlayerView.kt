@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
 import common.EventBusHelper
-import org.greenrobot.eventbus.Subscribe as m_2
+import org.greenrobot.eventbus.Subscribe
 import listener.PlayListener
 import logging.Logger
 import model.LiveEntry
@@ -206,7 +206,7 @@ class IjkPlayerView @JvmOverloads constructor(
     /**
      * Delivered on the main thread, where startPlay and stopPlay add and remove views.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent(event: NetworkMonitor.NetworkChangeEvent) {
         // Sampled before any stop below, so lastPlayed records whether playback was running when
         // this event arrived.

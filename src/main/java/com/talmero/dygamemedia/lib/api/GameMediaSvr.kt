@@ -44,7 +44,7 @@ class GameMediaSvr : MediaServiceBase() {
      * Runs only once per process. Later calls are no-ops because mIsInit is set only after the SDK
      * init succeeds without throwing.
      */
-    fun initSdk2() {
+    fun initSdk() {
         if (mIsInit) {
             //已经初始化过了
             Logger.d(TAG, "sdk is init, return")
@@ -78,7 +78,7 @@ class GameMediaSvr : MediaServiceBase() {
     /**
      * Forwards only changes. mConfig starts empty, so an empty config is never sent.
      */
-    fun setMediaConfig2(config: String) {
+    fun setMediaConfig(config: String) {
         if (mConfig != config) {
             Logger.d(TAG, "config: $config")
             FenriRiaAPI.instance().setMediaConfig(config)
@@ -99,9 +99,9 @@ class GameMediaSvr : MediaServiceBase() {
 
     fun initMediaSDKSetting(uid:Long,userToken:String,config:String,openFec:Boolean){
         // The SDK is initialised first so that the setters below act on an initialised SDK.
-        initSdk2()
+        initSdk()
         setUserInfo(uid,userToken)
-        setMediaConfig2(config)
+        setMediaConfig(config)
         setOpenFec(openFec)
     }
 
