@@ -19,7 +19,7 @@ import tv.danmaku.ijk.media.player.TextureMediaPlayer
  * Wraps one native player for the controller's lifetime. isAutoStartWhenPrepared decides whether
  * playback starts on prepare or onPrepared is reported instead.
  */
-class IjkPlayerController @JvmOverloads constructor(private val isAutoStartWhenPrepared: Boolean) : PlayerController {
+class IjkPlayerController(private val isAutoStartWhenPrepared: Boolean) : PlayerController {
 
     private var muted = false
     private var looping = false

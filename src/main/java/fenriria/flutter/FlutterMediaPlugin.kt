@@ -16,8 +16,6 @@ import unnamed.MediaSessionApi
  * render view factory on one messenger.
  */
 class FlutterMediaPlugin : FlutterPlugin, MethodCallHandler {
-  companion object
-
   private lateinit var channel: MethodChannel
 
   private var context: Context? = null

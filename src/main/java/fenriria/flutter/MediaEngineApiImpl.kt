@@ -119,35 +119,35 @@ class MediaEngineApiImpl(private val context: Context?, private val callback: Me
     override fun onTcpMessage(byteBuffer: ByteBuffer?) {
       ThreadUtils.post {
         // The bytes from position to limit are copied, heap or direct, leaving the buffer as it
-        // was. Null is sent as an empty array, so the !! below never throws.
-        val array: ByteArray? = if (byteBuffer != null) {
+        // was. Null is sent as an empty array.
+        val array = if (byteBuffer != null) {
           ByteArray(byteBuffer.remaining()).also { byteBuffer.duplicate().get(it) }
         } else {
           ByteArray(0)
         }
-        callback.sendTcpMessage(sessionServerId, array!!) {}
+        callback.sendTcpMessage(sessionServerId, array) {}
       }
     }
 
     override fun onUdpMessage(byteBuffer: ByteBuffer?) {
       ThreadUtils.post {
-        val array: ByteArray? = if (byteBuffer != null) {
+        val array = if (byteBuffer != null) {
           ByteArray(byteBuffer.remaining()).also { byteBuffer.duplicate().get(it) }
         } else {
           ByteArray(0)
         }
-        callback.sendUdpMessage(sessionServerId, array!!) {}
+        callback.sendUdpMessage(sessionServerId, array) {}
       }
     }
 
     override fun onReport(type: Int, byteBuffer: ByteBuffer?, typeStr: String?) {
       ThreadUtils.post {
-        val array: ByteArray? = if (byteBuffer != null) {
+        val array = if (byteBuffer != null) {
           ByteArray(byteBuffer.remaining()).also { byteBuffer.duplicate().get(it) }
         } else {
           ByteArray(0)
         }
-        callback.sendReport(sessionServerId, type.toLong(), array!!, typeStr ?: "") {}
+        callback.sendReport(sessionServerId, type.toLong(), array, typeStr ?: "") {}
       }
     }
 
@@ -159,12 +159,12 @@ class MediaEngineApiImpl(private val context: Context?, private val callback: Me
 
     override fun onMouseCursor(byteBuffer: ByteBuffer?) {
       ThreadUtils.post {
-        val array: ByteArray? = if (byteBuffer != null) {
+        val array = if (byteBuffer != null) {
           ByteArray(byteBuffer.remaining()).also { byteBuffer.duplicate().get(it) }
         } else {
           ByteArray(0)
         }
-        callback.sendMouseCursor(sessionServerId, array!!) {}
+        callback.sendMouseCursor(sessionServerId, array) {}
       }
     }
 

@@ -29,7 +29,7 @@ class MediaPlatformView(
   override fun getView(): View {
     // The view is built only on the first call, and later calls return the same container.
     if (container == null) {
-      Logger.log(TAG, "getView init, hashCode:" + this@MediaPlatformView.hashCode())
+      Logger.log(TAG, "getView init, hashCode:" + hashCode())
       container = FrameLayout(context)
       initRenderView()
     }

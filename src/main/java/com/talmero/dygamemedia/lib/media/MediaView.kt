@@ -2,7 +2,6 @@ package com.talmero.dygamemedia.lib.media
 
 import android.content.Context
 import android.text.Html
-import android.util.Pair
 import android.view.GestureDetector
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -177,7 +176,7 @@ class MediaView(
         mRenderView?.let {
             (it as SurfaceView).setZOrderMediaOverlay(false)
             (it as SurfaceView).setZOrderOnTop(false)
-            binding.renderContainer.addView(it!!.mediaRenderView)
+            binding.renderContainer.addView(it.mediaRenderView)
         }
     }
 
@@ -226,7 +225,7 @@ class MediaView(
         val pair = TouchMapper.map(
             mCurrentScale,
             mCurrentScale, e.x, e.y
-        ) as Pair<Float, Float>
+        )
         val mediaApi = GameMediaSvr.getInstance().getMediaApi(sessionType)
         mediaApi?.sendTouch(pair.first, pair.second)
         mediaApi?.sendZoom(true, 0F, 1F)
