@@ -49,7 +49,7 @@ class GamepadFlutterPlugin : FlutterPlugin, MethodCallHandler {
 
   override fun onMethodCall(call: MethodCall, result: Result) {
     if (call.method == "getPlatformVersion") {
-      result.success("Android ${android.os.Build.VERSION.RELEASE}")
+      result.success("Android ${Build.VERSION.RELEASE}")
     } else {
       result.notImplemented()
     }
@@ -77,7 +77,7 @@ class GamepadFlutterPlugin : FlutterPlugin, MethodCallHandler {
       fun enablePointerCapture() {
         // Pointer capture and defaultFocusHighlightEnabled need API 26; older devices get no
         // captured-pointer listener.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           isFocusable = true
           defaultFocusHighlightEnabled = false
 
@@ -153,8 +153,7 @@ class GamepadFlutterPlugin : FlutterPlugin, MethodCallHandler {
         // qualifies.
         if (activity::class.java.simpleName == activityName){
           // Every matching creation builds a new listener and adds another overlay.
-          var gameEventListener = OnGamepadEventListener(binding.binaryMessenger)
-          attachListener(gameEventListener)
+          attachListener(OnGamepadEventListener(binding.binaryMessenger))
         }
       }
       override fun onActivityStarted(activity: Activity) {

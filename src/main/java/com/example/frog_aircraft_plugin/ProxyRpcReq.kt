@@ -42,8 +42,7 @@ class ProxyRpcReq(private val args: Map<String, *>) : MessageNano() {
         get() {
             // Read on every access, not cached. A missing key throws, and unknown numbers fall
             // back to NetFirst.
-            val cache = args["cacheType"] as Int
-            return when (cache) {
+            return when (args["cacheType"] as Int) {
                 1 -> CacheType.CacheOnly
                 2 -> CacheType.CacheThenNet
                 3 -> CacheType.CacheFirst

@@ -26,7 +26,6 @@ class SplashActivity : AppCompatActivity() {
         // When the launcher relaunches into a task that already holds more than one activity,
         // finish instead of stacking another splash on top.
         if (!isTaskRoot) {
-            val intent = intent
             if (intent != null && intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
                 if (Intent.ACTION_MAIN == intent.action) {
                     val stackSize = BaseApp.gStack.size()
@@ -67,13 +66,11 @@ class SplashActivity : AppCompatActivity() {
         // The overlay is added to the decor view instead of using setContentView, so it covers the
         // whole window.
         val contentView = window.decorView.rootView as ViewGroup
-        var fl: FrameLayout
-        var lp: FrameLayout.LayoutParams
-        fl = FrameLayout(this)
+        val fl = FrameLayout(this)
         fl.setBackgroundColor(Color.WHITE)
 
         //中央图标
-        lp = FrameLayout.LayoutParams(DensityUtil.dpToPx(this, 200f), ViewGroup.LayoutParams.WRAP_CONTENT)
+        var lp = FrameLayout.LayoutParams(DensityUtil.dpToPx(this, 200f), ViewGroup.LayoutParams.WRAP_CONTENT)
         // 200dp wide; adjustViewBounds lets the height follow the image's aspect ratio.
         lp.gravity = Gravity.CENTER
         var imageView = ImageView(this)
@@ -121,8 +118,8 @@ class SplashActivity : AppCompatActivity() {
         imageView = ImageView(this)
         imageView.setImageResource(drawable.joypad_l)
         fl.addView(imageView, lp)
-        // -1, -1 means MATCH_PARENT in both directions, so the white overlay fills the decor view.
-        contentView.addView(fl, FrameLayout.LayoutParams(-1, -1))
+        // MATCH_PARENT in both directions, so the white overlay fills the decor view.
+        contentView.addView(fl, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     private fun openMainActivity() {
