@@ -72,7 +72,7 @@ class IjkPlayerView @JvmOverloads constructor(
     private fun setRender(renderMode: RenderMode) {
         Logger.info("IjkPlayerCtrl", "setRenderMode renderMode:$renderMode,mRenderView=$renderView")
         // Does nothing while renderView is null, so a mode set before initPlayer does not reach
-        // the view. Any mode not listed here leaves the current ratio unchanged.
+        // the view.
         when (renderMode) {
             RenderMode.RENDER_MODE_ADJUST_RESOLUTION -> {
                 renderView?.aspectRatio = 2
@@ -89,8 +89,6 @@ class IjkPlayerView @JvmOverloads constructor(
             RenderMode.RENDER_MODE_MATCH_PARENT -> {
                 renderView?.aspectRatio = 3
             }
-
-            else -> {}
         }
     }
 
